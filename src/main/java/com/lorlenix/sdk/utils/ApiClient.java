@@ -3,18 +3,18 @@ package com.lorlenix.sdk.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.miui.zeus.landingpage.sdk.aj;
-import com.lorlenix.google.gson.Gson;
-import com.lorlenix.google.gson.GsonBuilder;
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.io.reactivex.android.schedulers.AndroidSchedulers;
-import com.lorlenix.io.reactivex.schedulers.Schedulers;
-import com.lorlenix.me.jessyan.retrofiturlmanager.RetrofitUrlManager;
-import com.lorlenix.okhttp3.MediaType;
-import com.lorlenix.okhttp3.OkHttpClient;
-import com.lorlenix.okhttp3.RequestBody;
-import com.lorlenix.okhttp3.ResponseBody;
-import com.lorlenix.retrofit2.Retrofit;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.base.UrlConfig;
 import com.lorlenix.sdk.fusion.FusionUtil;
@@ -31,7 +31,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.X509TrustManager;
 
-import wyretrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * 网络请求
@@ -87,7 +87,7 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient.newBuilder().build())
-                .addConverterFactory(aj.a(gson))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
