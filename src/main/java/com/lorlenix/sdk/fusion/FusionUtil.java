@@ -5,20 +5,13 @@ package com.lorlenix.sdk.fusion;
  */
 public class FusionUtil {
 
-    private volatile static FusionUtil instance = null;
+    private static final FusionUtil instance = new FusionUtil();
     public String serverNotifyUrl = "";
 
     private FusionUtil() {
     }
 
     public static FusionUtil getInstance() {
-        if (null == instance) {
-            synchronized (FusionUtil.class) {
-                if (null == instance) {
-                    instance = new FusionUtil();
-                }
-            }
-        }
         return instance;
     }
 }
