@@ -71,9 +71,9 @@ public class ApiClient {
         //设置请求超时
         OkHttpClient httpClient = RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder())
                 .build();
-        httpClient.newBuilder().readTimeout(8000, TimeUnit.MILLISECONDS);
-        httpClient.newBuilder().writeTimeout(8000, TimeUnit.MILLISECONDS);
-        httpClient.newBuilder().connectTimeout(8000, TimeUnit.MILLISECONDS);
+        httpClient = httpClient.newBuilder().readTimeout(8000, TimeUnit.MILLISECONDS).build();
+        httpClient = httpClient.newBuilder().writeTimeout(8000, TimeUnit.MILLISECONDS).build();
+        httpClient = httpClient.newBuilder().connectTimeout(8000, TimeUnit.MILLISECONDS).build();
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             httpClient.newBuilder().sslSocketFactory(new TlsSocketFactory(trustManager), trustManager).hostnameVerifier(new HostnameVerifier() {
                 @Override
