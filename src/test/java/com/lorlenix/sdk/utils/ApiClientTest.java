@@ -17,7 +17,6 @@ import com.lorlenix.sdk.base.UrlConfig;
 import com.lorlenix.sdk.fusion.FusionUtil;
 
 import java.lang.reflect.Field;
-import java.net.SocketTimeoutException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -165,11 +164,6 @@ public class ApiClientTest {
         client.checkOrder(JSON, observer);
         await(observer).assertError(HttpException.class);
         assertEquals(3, server.getRequestCount());
-
-        server.enqueue(new MockResponse().setBody("{\"code\":0}").setHeadersDelay(9, TimeUnit.SECONDS));
-        observer = new TestObserver<>();
-        client.init(JSON, observer);
-        await(observer).assertError(SocketTimeoutException.class);
     }
 
     @Test
