@@ -516,10 +516,10 @@ public class ApiClient {
                 url = resolveBaseUrl("BaseUrlOneClickLogin", UrlConfig.oneClickLoginUrl);
                 break;
         }
-        byte[] innerEnBytes = Crypto.encrypt(jsonString);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), innerEnBytes);
+        byte[] enBytes = Crypto.encrypt(jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), enBytes);
         if (!TextUtils.isEmpty(url)) {
-            apiService.login(url, Crypto.encrypt(innerEnBytes), body)
+            apiService.login(url, Crypto.encrypt(enBytes), body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .retryWhen(new RetryOnError())
@@ -569,10 +569,10 @@ public class ApiClient {
     /**
      * 默认地址为空时，读取本地保存的地址
      */
-    private String resolveBaseUrl(String baseUrl,String defaultBaseUrl){
+    private String resolveBaseUrl(String baseUrlKey,String defaultBaseUrl){
         if (TextUtils.isEmpty(defaultBaseUrl)){
-            if (!TextUtils.isEmpty(LocalStore.getInstance().getString(baseUrl))){
-                defaultBaseUrl = LocalStore.getInstance().getString(baseUrl);
+            if (!TextUtils.isEmpty(LocalStore.getInstance().getString(baseUrlKey))){
+                defaultBaseUrl = LocalStore.getInstance().getString(baseUrlKey);
             }else {
                 defaultBaseUrl = "";
             }
