@@ -86,7 +86,7 @@ public class ApiClient {
         Gson gson = new GsonBuilder().setLenient().create();
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(httpClient.newBuilder().build())
+                .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -493,7 +493,7 @@ public class ApiClient {
      */
     public void login(String jsonString, String loginType, Observer<ResponseBody> observer) {
         String url = "";
-        switch (Integer.valueOf(loginType)) {
+        switch (Integer.parseInt(loginType)) {
             case 0://游客登录
                 url = resolveBaseUrl("BaseUrlGuestLogin", UrlConfig.guestLoginUrl);
                 break;
