@@ -42,7 +42,7 @@ public class Example {
         }
     }
 
-    private Observer<ResponseBody> print(String job) {
+    private Observer<ResponseBody> print(String name) {
         return new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -51,15 +51,15 @@ public class Example {
             @Override
             public void onNext(ResponseBody body) {
                 try {
-                    System.out.println(job + ": " + body.string());
+                    System.out.println(name + ": " + body.string());
                 } catch (IOException e) {
-                    System.out.println(job + ": " + e);
+                    System.out.println(name + ": " + e);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                System.out.println(job + " failed: " + e);
+                System.out.println(name + " failed: " + e);
                 answered.incrementAndGet();
             }
 

@@ -45,12 +45,12 @@ public class ApiClientTest {
     private static final String HOST = "https://api.alpha.example/";
     private static final String LOGIN = "wy_login_parameter_error,msg:login url is null";
 
-    interface Job {
+    interface Endpoint {
         void run(ApiClient client, String json, Observer<ResponseBody> observer);
     }
 
-    /** UrlConfig field (coin pay where it starts with "coin"), saved key, job, what it shows with no URL */
-    private static final Object[][] JOBS = {
+    /** UrlConfig field (coin pay where it starts with "coin"), saved key, endpoint, what it shows with no URL */
+    private static final Object[][] ENDPOINTS = {
             row("redirectUrl", "wyRedirectUrl", ApiClient::redirectInit, "wy_init_parameter_error"),
             row("guestLoginUrl", "BaseUrlGuestLogin", login("0"), LOGIN),
             row("loginUrl", "BaseUrlLogin", login("1"), LOGIN),
@@ -97,12 +97,12 @@ public class ApiClientTest {
     }
 
     @Test
-    public void eachJobPostsItsEncryptedSignedJsonToItsUrl() throws Exception {
-        for (Object[] job : JOBS) {
-            UrlConfig.class.getField((String) job[0]).set(null, HOST + job[0]);
-            WyMiddle.mIsCoinPay = job[0].toString().startsWith("coin");
-            assertSigned(call((Job) job[2]), "/" + job[0]);
-            UrlConfig.class.getField((String) job[0]).set(null, "");
+    public void eachEndpointPostsItsEncryptedSignedJsonToItsUrl() throws Exception {
+        for (Object[] row : ENDPOINTS) {
+            UrlConfig.class.getField((String) row[0]).set(null, HOST + row[0]);
+            WyMiddle.mIsCoinPay = row[0].toString().startsWith("coin");
+            assertSigned(call((Endpoint) row[2]), "/" + row[0]);
+            UrlConfig.class.getField((String) row[0]).set(null, "");
         }
     }
 
@@ -124,19 +124,19 @@ public class ApiClientTest {
 
     @Test
     public void emptyUrlFallsBackToTheSavedUrl() throws Exception {
-        for (Object[] job : JOBS) {
-            WyMiddle.mIsCoinPay = job[0].toString().startsWith("coin");
-            prefs().edit().clear().putString((String) job[1], HOST + "saved/" + job[1]).commit();
-            assertAnswered(call((Job) job[2]));
-            assertEquals("/saved/" + job[1], server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        for (Object[] row : ENDPOINTS) {
+            WyMiddle.mIsCoinPay = row[0].toString().startsWith("coin");
+            prefs().edit().clear().putString((String) row[1], HOST + "saved/" + row[1]).commit();
+            assertAnswered(call((Endpoint) row[2]));
+            assertEquals("/saved/" + row[1], server.takeRequest(5, TimeUnit.SECONDS).getPath());
         }
     }
 
     @Test
-    public void withNoUrlNothingIsSentAndTheJobSaysSo() {
-        for (Object[] job : JOBS) {
-            WyMiddle.mIsCoinPay = job[0].toString().startsWith("coin");
-            assertNothingSent((Job) job[2], (String) job[3]);
+    public void withNoUrlNothingIsSentAndTheEndpointSaysSo() {
+        for (Object[] row : ENDPOINTS) {
+            WyMiddle.mIsCoinPay = row[0].toString().startsWith("coin");
+            assertNothingSent((Endpoint) row[2], (String) row[3]);
         }
         FusionUtil.getInstance().serverNotifyUrl = "";
         assertNothingSent(ApiClient::serverNotifyCheck, "效验订单参数异常，请重启游戏");
@@ -152,7 +152,7 @@ public class ApiClientTest {
     }
 
     @Test
-    public void retryingJobsRetryAndOthersPassTheErrorOn() throws Exception {
+    public void retryingEndpointsRetryAndOthersPassTheErrorOn() throws Exception {
         UrlConfig.registerUrl = HOST + "register";
         server.enqueue(new MockResponse().setResponseCode(500));
         assertAnswered(call(ApiClient::register));
@@ -175,18 +175,18 @@ public class ApiClientTest {
         assertArrayEquals(copyOfRange(twoBlocks, 0, 16), copyOfRange(twoBlocks, 16, 32));
     }
 
-    private static Object[] row(String field, String key, Job job, String says) {
-        return new Object[]{field, key, job, says};
+    private static Object[] row(String field, String key, Endpoint endpoint, String says) {
+        return new Object[]{field, key, endpoint, says};
     }
 
-    private static Job login(String type) {
+    private static Endpoint login(String type) {
         return (c, json, o) -> c.login(json, type, o);
     }
 
-    private TestObserver<ResponseBody> call(Job job) throws InterruptedException {
+    private TestObserver<ResponseBody> call(Endpoint endpoint) throws InterruptedException {
         server.enqueue(new MockResponse().setBody("{\"code\":0}"));
         TestObserver<ResponseBody> observer = new TestObserver<>();
-        job.run(client, JSON, observer);
+        endpoint.run(client, JSON, observer);
         return await(observer);
     }
 
@@ -215,13 +215,13 @@ public class ApiClientTest {
     }
 
     /** says: a toast or log line, or a string's name followed by the rest of the toast */
-    private void assertNothingSent(Job job, String says) {
+    private void assertNothingSent(Endpoint endpoint, String says) {
         int name = (says + ",").indexOf(',');
         String message = says.startsWith("wy_") ? text(says.substring(0, name)) + says.substring(name) : says;
         ShadowToast.reset();
         ShadowLog.clear();
         int sent = server.getRequestCount();
-        job.run(client, JSON, new TestObserver<>());
+        endpoint.run(client, JSON, new TestObserver<>());
         assertEquals(message, sent, server.getRequestCount());
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         assertTrue(message, message.equals(ShadowToast.getTextOfLatestToast())
